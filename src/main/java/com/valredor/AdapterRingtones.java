@@ -2,8 +2,8 @@ package com.valredor;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,8 +68,8 @@ public class AdapterRingtones extends RecyclerView.Adapter<AdapterListItemHolder
                 // The options screen reads the chosen sound from this shared field rather than
                 // from the intent.
                 Utils.selected_sound_position = position;
-                Intent i = new Intent(context, OptionsRingtoneActivity.class);
-                context.startActivity(i);
+                MainActivity.selectedFragment = new FragmentOptionsRingtone();
+                ((MainActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, MainActivity.selectedFragment, "FragmentOptionsRingtone").commitAllowingStateLoss();
             }
         });
         //Check if sound is in the stored favorites

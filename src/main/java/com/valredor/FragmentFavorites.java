@@ -22,7 +22,7 @@ import java.util.Objects;
 public class FragmentFavorites extends Fragment {
 
     public static RecyclerView rv;
-    public static AdapterRingtonesAdMob rvAdapter;
+    public static AdapterRingtonesFAN rvAdapter;
     public static RelativeLayout noFavoritesFound;
     private List<Object> favoritesListRowItems;
 
@@ -45,10 +45,10 @@ public class FragmentFavorites extends Fragment {
 
         // These views are looked up through the activity, so the fragment's layout must already be
         // attached.
-        rv = getLifecycleActivity().findViewById(R.id.recycler_view_favorites);
-        noFavoritesFound = getLifecycleActivity().findViewById(R.id.no_favorites_found_layout);
+        rv = getActivity().findViewById(R.id.recycler_view_favorites);
+        noFavoritesFound = getActivity().findViewById(R.id.no_favorites_found_layout);
 
-        LinearLayoutManager llm = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(llm);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(llm);
@@ -64,7 +64,7 @@ public class FragmentFavorites extends Fragment {
         } catch (NullPointerException e) { e.printStackTrace(); }
         // Set the favoritesListRowItems as adapter to display the sounds
         if (favoritesListRowItems != null) {
-            rvAdapter = new AdapterRingtonesAdMob(getLifecycleActivity(), favoritesListRowItems);
+            rvAdapter = new AdapterRingtonesFAN(getActivity(), favoritesListRowItems);
             rv.setAdapter(rvAdapter);
 
             if (favoritesListRowItems.size() > 0) noFavoritesFound.setVisibility(View.GONE);

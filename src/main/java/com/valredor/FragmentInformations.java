@@ -44,9 +44,9 @@ public class FragmentInformations extends Fragment {
 
         // Fails fast if the fragment has no activity. The following lookups rely on the same
         // activity.
-        helpButton = Objects.requireNonNull(getLifecycleActivity()).findViewById(R.id.informations_help_button);
-        privacypolicyButton = getLifecycleActivity().findViewById(R.id.informations_privacy_policy_button);
-        creditsButton = getLifecycleActivity().findViewById(R.id.informations_credits_button);
+        helpButton = Objects.requireNonNull(getActivity()).findViewById(R.id.informations_help_button);
+        privacypolicyButton = getActivity().findViewById(R.id.informations_privacy_policy_button);
+        creditsButton = getActivity().findViewById(R.id.informations_credits_button);
 
         privacypolicyButton.setOnClickListener(v -> {
             try {
@@ -55,18 +55,18 @@ public class FragmentInformations extends Fragment {
                 Uri uri = Uri.parse(getString(R.string.privacy_policy_link));
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }catch (ActivityNotFoundException e){
-                Toast.makeText(getLifecycleActivity(), getString(R.string.error_no_browser), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.error_no_browser), Toast.LENGTH_SHORT).show();
             }
         });
         creditsButton.setOnClickListener(v -> {
-            Intent i = new Intent(getLifecycleActivity(), InformationsCredits.class);
+            Intent i = new Intent(getActivity(), InformationsCredits.class);
             // REORDER_TO_FRONT brings an existing credits screen forward instead of stacking
             // another. SINGLE_TOP avoids a duplicate when it is already on top.
             i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(i);
         });
         helpButton.setOnClickListener(v -> {
-            Intent i = new Intent(getLifecycleActivity(), InformationsHelp.class);
+            Intent i = new Intent(getActivity(), InformationsHelp.class);
             // Same flags as credits, so repeated taps reuse one help screen.
             i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(i);

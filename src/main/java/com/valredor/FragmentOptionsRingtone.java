@@ -114,14 +114,14 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
         ((MainActivity) requireActivity()).toolbar.setNavigationOnClickListener(v -> {
             if (((MainActivity) requireActivity()).selectedFragmentTag.equals("FragmentFavorites")) {
                 MainActivity.selectedFragment = new FragmentFavorites();
-                Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, MainActivity.selectedFragment, "FragmentFavorites").commitAllowingStateLoss();
+                Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, MainActivity.selectedFragment, "FragmentFavorites").commitAllowingStateLoss();
             } else {
                 MainActivity.selectedFragment = new FragmentRingtones();
-                Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, MainActivity.selectedFragment, "FragmentRingtones").commitAllowingStateLoss();
+                Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, MainActivity.selectedFragment, "FragmentRingtones").commitAllowingStateLoss();
             }
             // Stops preview playback so it does not continue after this screen is left.
             stopPlayer();
-            ((TextView) Objects.requireNonNull(((MainActivity) getLifecycleActivity()).toolbar.findViewById(R.id.titleMainActivity))).setText(getResources().getString(R.string.app_name));
+            ((TextView) Objects.requireNonNull(((MainActivity) getActivity()).toolbar.findViewById(R.id.titleMainActivity))).setText(getResources().getString(R.string.app_name));
 
         });
 
@@ -250,7 +250,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
             // Each failed check requests the permission and returns, and the permission results
             // resume only the storage request.
             if (Build.VERSION.SDK_INT > 22) {
-                if (!SetAsManager.hasWriteSettingsPermission(getLifecycleActivity())) {
+                if (!SetAsManager.hasWriteSettingsPermission(getActivity())) {
                     requestWriteSettingsPermission();
                     return;
                 }
@@ -287,7 +287,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
         setSmsLayout.setOnClickListener(view -> {
             stopPlayer();
             if (Build.VERSION.SDK_INT > 22) {
-                if (!SetAsManager.hasWriteSettingsPermission(getLifecycleActivity())) {
+                if (!SetAsManager.hasWriteSettingsPermission(getActivity())) {
                     requestWriteSettingsPermission();
                     return;
                 }
@@ -301,7 +301,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
         setAlarmLayout.setOnClickListener(view -> {
             stopPlayer();
             if (Build.VERSION.SDK_INT > 22) {
-                if (!SetAsManager.hasWriteSettingsPermission(getLifecycleActivity())) {
+                if (!SetAsManager.hasWriteSettingsPermission(getActivity())) {
                     requestWriteSettingsPermission();
                     return;
                 }
@@ -464,21 +464,21 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
                             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
                             String[] projection = {MediaStore.Audio.Media._ID};
                             String selection = MediaStore.MediaColumns.RELATIVE_PATH + "='" + Environment.DIRECTORY_RINGTONES + File.separator + "'" + " AND " + MediaStore.MediaColumns.DISPLAY_NAME + "='" + getResources().getStringArray(R.array.sound_names)[Utils.selected_sound_position] + ".mp3'";
-                            newFileUri = checkIfFileExists(getLifecycleActivity(), projection, selection);
+                            newFileUri = checkIfFileExists(getActivity(), projection, selection);
 
                             // A reused entry only gets its metadata refreshed. The audio bytes are
                             // not copied again.
                             if (newFileUri != null) {
-                                getLifecycleActivity().getContentResolver().update(newFileUri, values, null, null);
+                                getActivity().getContentResolver().update(newFileUri, values, null, null);
                             } else {
                                 // A new entry starts empty, so the raw resource is copied into it
                                 // below.
-                                newFileUri = getLifecycleActivity().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                                newFileUri = getActivity().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                                 if (newFileUri != null) {
                                     //copy audio file to local storage; a failed copy is only logged
                                     try {
-                                        InputStream inputStream = getLifecycleActivity().getResources().openRawResource(ListIconAndSoundData.sounds[Utils.selected_sound_position]); //For sound from res
-                                        try (OutputStream outputStream = getLifecycleActivity().getContentResolver().openOutputStream(newFileUri)) //For insert sound to local storage
+                                        InputStream inputStream = getActivity().getResources().openRawResource(ListIconAndSoundData.sounds[Utils.selected_sound_position]); //For sound from res
+                                        try (OutputStream outputStream = getActivity().getContentResolver().openOutputStream(newFileUri)) //For insert sound to local storage
                                         {
                                             // Copies in 1,024-byte chunks until read reports no
                                             // more data (-1).
@@ -489,7 +489,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
 
                                             // Runs even if the copy throws, so the row's metadata
                                             // is written either way.
-                                            getLifecycleActivity().getContentResolver().update(newFileUri, values, null, null);
+                                            getActivity().getContentResolver().update(newFileUri, values, null, null);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -497,7 +497,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
                                 } else {
                                     // newFileUri stays null here, so the CUSTOM_RINGTONE line
                                     // below throws and the outer catch shows the failure toast.
-                                    Toast.makeText(getLifecycleActivity(), "null", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "null", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -505,7 +505,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
                         values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newFileUri.toString());
                         requireActivity().getContentResolver().update(uri, values, null, null);
                         Toast.makeText(requireActivity(), getResources().getStringArray(R.array.sound_names)[Utils.selected_sound_position] + " " + getString(R.string.success_set_contact_ringtone) + contactName, Toast.LENGTH_LONG).show();
-                        ((MainActivity) Objects.requireNonNull(getLifecycleActivity())).AdManagerShowAdRingtoneSet();
+                        ((MainActivity) Objects.requireNonNull(getActivity())).AdManagerShowAdRingtoneSet();
 
 
 

@@ -51,9 +51,9 @@ public class FragmentRingtones extends Fragment {
         // Display the volume seekBar
         ((MainActivity) requireActivity()).showVolumeSeekbarHolder();
 
-        rv = Objects.requireNonNull(getLifecycleActivity()).findViewById(R.id.recycler_view_ringtones);
+        rv = Objects.requireNonNull(getActivity()).findViewById(R.id.recycler_view_ringtones);
 
-        LinearLayoutManager llm = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(llm);
         rv.setHasFixedSize(true);
 
@@ -62,11 +62,11 @@ public class FragmentRingtones extends Fragment {
         try {
             // On a null pointer failure, the shared list in Utils is shown instead.
             mRecyclerViewItems = Utils.getInstance().getRingtoneRecyclerViewItems();
-            rvAdapterFan = new AdapterRingtonesFAN(getLifecycleActivity(), mRecyclerViewItems);
+            rvAdapterFan = new AdapterRingtonesFAN(getActivity(), mRecyclerViewItems);
             rv.setAdapter(rvAdapterFan);
 
         } catch (NullPointerException e) {
-            rvAdapterFan = new AdapterRingtonesFAN(getLifecycleActivity(), Utils.mRecyclerViewItemsRingtones);
+            rvAdapterFan = new AdapterRingtonesFAN(getActivity(), Utils.mRecyclerViewItemsRingtones);
             rv.setAdapter(rvAdapterFan);
         }
 
@@ -106,8 +106,8 @@ public class FragmentRingtones extends Fragment {
 
                 // Names and durations are read by index up to sounds.length, so both arrays must
                 // be at least that long.
-                String[] soundNames = Objects.requireNonNull(getLifecycleActivity()).getResources().getStringArray(R.array.sound_names);
-                String[] soundDurations = getLifecycleActivity().getResources().getStringArray(R.array.sound_durations);
+                String[] soundNames = Objects.requireNonNull(getActivity()).getResources().getStringArray(R.array.sound_names);
+                String[] soundDurations = getActivity().getResources().getStringArray(R.array.sound_durations);
 
                 for (int i = 0; i < ListIconAndSoundData.sounds.length; i++) {
                     // Ids start at 0 and step by one, so an id equals its thumbnail index. With 3

@@ -1,0 +1,12 @@
+/* Stand-in (stubs/) for Facebook Audience Network's AdListener: the callbacks of the FAN ads. */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,19 @@
+/* Stand-in (stubs/) for Facebook Audience Network's NativeBannerAdView: render gives a plain,
+ * empty View. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class NativeBannerAdView {
+    public enum Type {
+        HEIGHT_100
+    }
+
+    private NativeBannerAdView() {
+    }
+
+    public static View render(Context context, NativeBannerAd nativeBannerAd, Type type) {
+        return new View(context);
+    }
+}
