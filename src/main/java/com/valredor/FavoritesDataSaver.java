@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class FavoritesDataSaver {
 
-    public static final String PREFS_NAME = "FavoritesSounds";
-    public static final String FAVORITES = "Favorite_Sounds";
+    private static final String PREFS_NAME = "FavoritesSounds";
+    private static final String FAVORITES = "Favorite_Sounds";
 
     private void saveFavorites(Context context, List<AdapterListItemData> favorites) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();

@@ -144,6 +144,7 @@ public abstract class HostedTest {
     public void newProcess() {
         Utils.mRecyclerViewItemsRingtones.clear();
         Utils.adManagerCounter = 0;
+        Utils.numberOfAdClicks = 0;
         Utils.selected_sound_position = 0;
         Utils.slowConnectionDetected = false;
         Utils.GDPR_CONSENT_STATUS = true;
