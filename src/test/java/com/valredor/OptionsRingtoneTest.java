@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,10 +40,6 @@ public class OptionsRingtoneTest extends HostedTest {
         MainActivity main = startMain();
         click(row(main, R.id.recycler_view_ringtones, position), R.id.options_button);
         return main;
-    }
-
-    static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     static void clickToolbarArrow(MainActivity main) {

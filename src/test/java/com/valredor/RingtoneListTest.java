@@ -144,7 +144,7 @@ public class RingtoneListTest extends HostedTest {
         assertEquals("Evil Laugh", text(row, R.id.sound_name));
         assertEquals("0:03", text(row, R.id.sound_total_duration));
         click(row, R.id.options_button);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragmentOptionsRingtone);
+        assertTrue(shown(main) instanceof FragmentOptionsRingtone);
         assertEquals("Evil Laugh", text(main.toolbar, R.id.titleMainActivity));
     }
 
