@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.michaelflisar.gdprdialog.GDPR;
@@ -119,10 +117,7 @@ public class InformationsHelpTest extends HostedTest {
     @Test
     public void toolbarArrowReturnsToMain() {
         InformationsHelp help = open();
-        ViewGroup toolbar = help.findViewById(R.id.toolbar_information_help);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        clickToolbarArrow(help.findViewById(R.id.toolbar_information_help));
         assertReturnsToMain(help);
     }
 }

@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -42,19 +41,12 @@ public class OptionsRingtoneTest extends HostedTest {
         return main;
     }
 
-    static void clickToolbarArrow(MainActivity main) {
-        for (int i = 0; i < main.toolbar.getChildCount(); i++) {
-            if (main.toolbar.getChildAt(i) instanceof ImageButton) main.toolbar.getChildAt(i).performClick();
-        }
-        idle(10);
-    }
-
     @Test
     public void toolbarArrowReturnsToTheRingtoneListAfterAFreshStart() {
         MainActivity main = openOptions(2);
         assertTrue(shown(main) instanceof FragmentOptionsRingtone);
         assertEquals("Evil Laugh", ((TextView) main.findViewById(R.id.titleMainActivity)).getText().toString());
-        clickToolbarArrow(main);
+        clickToolbarArrow(main.toolbar);
         assertTrue(shown(main) instanceof FragmentRingtones);
         assertEquals(main.getString(R.string.app_name), ((TextView) main.findViewById(R.id.titleMainActivity)).getText().toString());
     }
@@ -67,13 +59,13 @@ public class OptionsRingtoneTest extends HostedTest {
         idle(10);
         click(row(main, R.id.recycler_view_favorites, 0), R.id.options_button);
         assertEquals("Ghost Whisper", ((TextView) main.findViewById(R.id.titleMainActivity)).getText().toString());
-        clickToolbarArrow(main);
+        clickToolbarArrow(main.toolbar);
         assertTrue(shown(main) instanceof FragmentFavorites);
         int[] drawerState = {DrawerLayout.STATE_IDLE};
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override public void onDrawerStateChanged(int newState) { drawerState[0] = newState; }
         });
-        clickToolbarArrow(main);
+        clickToolbarArrow(main.toolbar);
         assertEquals(DrawerLayout.STATE_SETTLING, drawerState[0]);
     }
 
