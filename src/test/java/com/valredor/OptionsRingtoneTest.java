@@ -13,6 +13,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.os.Process;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -46,6 +47,7 @@ public class OptionsRingtoneTest extends HostedTest {
         MainActivity main = openOptions(2);
         assertTrue(shown(main) instanceof FragmentOptionsRingtone);
         assertEquals("Evil Laugh", ((TextView) main.findViewById(R.id.titleMainActivity)).getText().toString());
+        assertTrue("the toolbar shows only titleMainActivity", TextUtils.isEmpty(main.toolbar.getTitle()));
         clickToolbarArrow(main.toolbar);
         assertTrue(shown(main) instanceof FragmentRingtones);
         assertEquals(main.getString(R.string.app_name), ((TextView) main.findViewById(R.id.titleMainActivity)).getText().toString());
