@@ -44,12 +44,13 @@ public class AdapterRingtones extends RecyclerView.Adapter<AdapterListItemHolder
             finalHolder.sound_icon.setImageResource(ListIconAndSoundData.thumbnailsPlaying[position]); //Set icon for playing
             finalHolder.progressBar.startUpdatingSeekBar(); //Start updating seekbar
             // A holder whose seekbar is being updated for the playing sound is kept out of the
-            // recycling pool.
-            finalHolder.setIsRecyclable(false); //Stop from being recycled
+            // recycling pool until it is bound as not playing. The calls count, so it is set once.
+            if (finalHolder.isRecyclable()) finalHolder.setIsRecyclable(false); //Stop from being recycled
             finalHolder.list_background_dim.setVisibility(View.VISIBLE); //Show background dim
         } else {
             finalHolder.sound_icon.setImageResource(ListIconAndSoundData.thumbnailsNormal[position]); //Set icon for not playing
             finalHolder.progressBar.stopUpdatingSeekBar(); //Stop updating the seekbar
+            if (!finalHolder.isRecyclable()) finalHolder.setIsRecyclable(true);
             finalHolder.list_background_dim.setVisibility(View.GONE);
         }
         finalHolder.sound_name.setText(rowItemsActivity.getSoundName());

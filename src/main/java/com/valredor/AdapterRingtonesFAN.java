@@ -146,9 +146,9 @@ class AdapterRingtonesFAN extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // outline icon.
                     if (MainActivity.selectedFragment instanceof FragmentFavorites){
                         mRecyclerViewItems.remove(mRecyclerViewItems.get(position));
+                        notifyItemRemoved(position);
+                        notifyItemRangeChanged(position, getItemCount());
                     }
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, getItemCount());
                     notifyItemChanged(position);
 
                     notifyDataSetChanged();

@@ -89,7 +89,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
     public AudioManager audio_volumeManager = null;
     /**
      * Starts as an unprepared player so stopPlayer can call isPlaying before anything has been
-     * played. Each press of play replaces it with a new instance.
+     * played. Each press of play releases it and replaces it with a new instance.
      */
     public MediaPlayer mpPlayer = new MediaPlayer();
     /**
@@ -201,6 +201,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
                     // Releases any previous player before a new one is created, so two previews
                     // never run at once.
                     stopPlayer();
+                    mpPlayer.release();
                     MediaPlayer mp = MediaPlayer.create(requireActivity(), ListIconAndSoundData.sounds[Utils.selected_sound_position]);
                     mpPlayer = mp;
                     mp.start();
@@ -335,6 +336,16 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
             Log.e("Error stopPlayer", "" + e);
         }
 
+    }
+
+    /**
+     * Leaving this screen by system back or the bottom navigation also ends the preview and its
+     * update loop.
+     */
+    @Override
+    public void onDestroy() {
+        stopPlayer();
+        super.onDestroy();
     }
 
     /**
@@ -475,24 +486,22 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
                                 // below.
                                 newFileUri = getActivity().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                                 if (newFileUri != null) {
-                                    //copy audio file to local storage; a failed copy is only logged
+                                    //copy audio file to local storage; a failed copy removes the
+                                    // new entry and ends in the outer catch's failure toast
                                     try {
-                                        InputStream inputStream = getActivity().getResources().openRawResource(ListIconAndSoundData.sounds[Utils.selected_sound_position]); //For sound from res
-                                        try (OutputStream outputStream = getActivity().getContentResolver().openOutputStream(newFileUri)) //For insert sound to local storage
+                                        try (InputStream inputStream = getActivity().getResources().openRawResource(ListIconAndSoundData.sounds[Utils.selected_sound_position]); //For sound from res
+                                             OutputStream outputStream = getActivity().getContentResolver().openOutputStream(newFileUri)) //For insert sound to local storage
                                         {
                                             // Copies in 1,024-byte chunks until read reports no
                                             // more data (-1).
                                             byte[] buffer = new byte[1024];
                                             for (int length; (length = inputStream.read(buffer)) > 0; )
                                                 outputStream.write(buffer, 0, length);
-                                        } finally {
-
-                                            // Runs even if the copy throws, so the row's metadata
-                                            // is written either way.
-                                            getActivity().getContentResolver().update(newFileUri, values, null, null);
                                         }
+                                        getActivity().getContentResolver().update(newFileUri, values, null, null);
                                     } catch (Exception e) {
-                                        e.printStackTrace();
+                                        getActivity().getContentResolver().delete(newFileUri, null, null);
+                                        throw e;
                                     }
                                 } else {
                                     // newFileUri stays null here, so the CUSTOM_RINGTONE line
@@ -537,6 +546,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
 
                 newFileUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
 
+                cursor.close();
                 return newFileUri;
             }
             cursor.close();
@@ -624,14 +634,14 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
 
         } else {
 
-            // Storage request codes resume the action that triggered the request, but with the
-            // bare sound name, without the ".mp3" the click handlers add.
+            // Storage request codes resume the action that triggered the request, with the same
+            // file name as the click handlers.
             switch (requestCode) {
 
 
                 case CODE_RINGTONE:
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        setAsManager.SetAsRingtone(getResources().getStringArray(R.array.sound_names)[Utils.selected_sound_position], ListIconAndSoundData.sounds[Utils.selected_sound_position], "TYPE_RINGTONE");
+                        setAsManager.SetAsRingtone(getResources().getStringArray(R.array.sound_names)[Utils.selected_sound_position] + ".mp3", ListIconAndSoundData.sounds[Utils.selected_sound_position], "TYPE_RINGTONE");
                     } else {
                         new AlertDialog.Builder(requireActivity())
                                 .setTitle(getString(R.string.permission_denied_title))
@@ -651,7 +661,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
                     break;
                 case CODE_NOTIFICATION:
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        setAsManager.SetAsRingtone(getResources().getStringArray(R.array.sound_names)[Utils.selected_sound_position], ListIconAndSoundData.sounds[Utils.selected_sound_position], "TYPE_NOTIFICATION");
+                        setAsManager.SetAsRingtone(getResources().getStringArray(R.array.sound_names)[Utils.selected_sound_position] + ".mp3", ListIconAndSoundData.sounds[Utils.selected_sound_position], "TYPE_NOTIFICATION");
                     } else {
                         new AlertDialog.Builder(requireActivity())
                                 .setTitle(getString(R.string.permission_denied_title))
@@ -671,7 +681,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
                     break;
                 case CODE_ALARM:
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        setAsManager.SetAsRingtone(getResources().getStringArray(R.array.sound_names)[Utils.selected_sound_position], ListIconAndSoundData.sounds[Utils.selected_sound_position], "TYPE_ALARM");
+                        setAsManager.SetAsRingtone(getResources().getStringArray(R.array.sound_names)[Utils.selected_sound_position] + ".mp3", ListIconAndSoundData.sounds[Utils.selected_sound_position], "TYPE_ALARM");
                     } else {
                         new AlertDialog.Builder(requireActivity())
                                 .setTitle(getString(R.string.permission_denied_title))

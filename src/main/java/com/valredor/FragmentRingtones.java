@@ -66,7 +66,9 @@ public class FragmentRingtones extends Fragment {
             rv.setAdapter(rvAdapterFan);
 
         } catch (NullPointerException e) {
-            rvAdapterFan = new AdapterRingtonesFAN(getActivity(), Utils.mRecyclerViewItemsRingtones);
+            // The same list stays in mRecyclerViewItems, which onResume rebuilds.
+            mRecyclerViewItems = Utils.mRecyclerViewItemsRingtones;
+            rvAdapterFan = new AdapterRingtonesFAN(getActivity(), mRecyclerViewItems);
             rv.setAdapter(rvAdapterFan);
         }
 

@@ -125,7 +125,7 @@ public class InformationsHelp extends AppCompatActivity implements GDPR.IGDPRCal
         // Perform initial GDPR consent check -> get the status of personal information (Personal or Non Personal Ads)
         consentState = GDPR.getInstance().getConsentState();
         // Consent is matched by enum name. Any value other than the two named ones falls to the
-        // else branch and sets the status to true.
+        // else branch, where only a personal consent counts, as on the splash screen.
         if (consentState.getConsent().toString().equals("PERSONAL_CONSENT")) {
             Utils.GDPR_CONSENT_STATUS = true;
             gdprStatusText.setText(R.string.gdpr_consent_granted_true);
@@ -135,7 +135,7 @@ public class InformationsHelp extends AppCompatActivity implements GDPR.IGDPRCal
             Utils.GDPR_CONSENT_STATUS = false;
             gdprStatusText.setText(R.string.gdpr_consent_granted_false);
         } else {
-            Utils.GDPR_CONSENT_STATUS = true;
+            Utils.GDPR_CONSENT_STATUS = consentState.getConsent().isPersonalConsent();
             gdprStatusText.setText(R.string.gdpr_consent_granted_null);
         }
 
@@ -264,7 +264,8 @@ public class InformationsHelp extends AppCompatActivity implements GDPR.IGDPRCal
 
     @Override
     public void onConsentInfoUpdate(GDPRConsentState consentStatee, boolean isNeeded) {
-        // This first value is overwritten by the branches below. The else branch sets true.
+        // The branches below set the same value for the two named consents; the else branch
+        // keeps it.
         Utils.GDPR_CONSENT_STATUS = consentStatee.getConsent().isPersonalConsent();
         if (consentStatee.getConsent().toString().equals("PERSONAL_CONSENT")) {
             Utils.GDPR_CONSENT_STATUS = true;
@@ -274,7 +275,7 @@ public class InformationsHelp extends AppCompatActivity implements GDPR.IGDPRCal
             Utils.GDPR_CONSENT_STATUS = false;
             gdprStatusText.setText(R.string.gdpr_consent_granted_false);
         } else {
-            Utils.GDPR_CONSENT_STATUS = true;
+            Utils.GDPR_CONSENT_STATUS = consentStatee.getConsent().isPersonalConsent();
             gdprStatusText.setText(R.string.gdpr_consent_granted_null);
         }
     }

@@ -81,22 +81,22 @@ public class SetAsManager {
             } else {
                 fileUri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 try {
-                    InputStream inputStream = context.getResources().openRawResource(fileRawId);
-                    // The entry is updated and applied even if copying the sound fails
-                    try (OutputStream outputStream = context.getContentResolver().openOutputStream(fileUri)) {
+                    // The entry is updated and applied only once the sound is copied in full
+                    try (InputStream inputStream = context.getResources().openRawResource(fileRawId);
+                         OutputStream outputStream = context.getContentResolver().openOutputStream(fileUri)) {
                         int len;
                         byte[] buff = new byte[1024];
                         while ((len = inputStream.read(buff)) > 0) {
                             outputStream.write(buff, 0, len);
                         }
-                    } finally {
-                        // After this block runs, a copy exception still reaches the outer catch,
-                        // which only prints it.
-                        context.getContentResolver().update(fileUri, values, null, null);
-                        setRingtoneValues(fileName, ringtoneType, fileUri);
                     }
+                    context.getContentResolver().update(fileUri, values, null, null);
+                    setRingtoneValues(fileName, ringtoneType, fileUri);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed insert or copy leaves no entry behind, so a later try copies again.
+                    if (fileUri != null) context.getContentResolver().delete(fileUri, null, null);
+                    Toast.makeText(context, context.getString(R.string.error_failed_to_set), Toast.LENGTH_SHORT).show();
                 }
             }
         }else {
@@ -117,7 +117,7 @@ public class SetAsManager {
                 }
             }
             try {
-                // The file is registered and applied even if copying the sound fails
+                // The file is registered and applied only once the sound is copied in full
                 try (InputStream inputStream = context.getResources().openRawResource(fileRawId);
                      FileOutputStream fileOutputStream = new FileOutputStream(ringtoneSoundFile.getPath())) {
                     byte[] buff = new byte[1024];
@@ -125,17 +125,16 @@ public class SetAsManager {
                     while ((len = inputStream.read(buff)) > 0) {
                         fileOutputStream.write(buff, 0, len);
                     }
-                } finally {
-                    // Below Q, the row is tied to the file through its absolute DATA path.
-                    values.put(MediaStore.MediaColumns.DATA, ringtoneSoundFile.getAbsolutePath());
-                    Uri ringtoneApiUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneSoundFile.getAbsolutePath());
-                    // requireNonNull throws if no content URI exists for the path, and that lands
-                    // in the catch below. A null result from insert is passed on to
-                    // setRingtoneValues as is.
-                    setRingtoneValues(fileName, ringtoneType, context.getContentResolver().insert(Objects.requireNonNull(ringtoneApiUri), values));
                 }
+                // Below Q, the row is tied to the file through its absolute DATA path.
+                values.put(MediaStore.MediaColumns.DATA, ringtoneSoundFile.getAbsolutePath());
+                Uri ringtoneApiUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneSoundFile.getAbsolutePath());
+                // requireNonNull throws if no content URI exists for the path or insert gives
+                // none, and that lands in the catch below.
+                setRingtoneValues(fileName, ringtoneType, Objects.requireNonNull(context.getContentResolver().insert(Objects.requireNonNull(ringtoneApiUri), values)));
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, context.getString(R.string.error_failed_to_set), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -151,6 +150,7 @@ public class SetAsManager {
                 int idColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID);
                 long existingId = cursor.getLong(idColumnIndex);
                 fileUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, existingId);
+                cursor.close();
                 return fileUri;
             }
             cursor.close();
@@ -237,7 +237,7 @@ public class SetAsManager {
             // name.
             if (!contactRingtoneSoundFile.exists()) {
                 try {
-                    // The contact picker opens even if copying the sound fails
+                    // The contact picker opens only once the sound is copied in full
                     try (InputStream inputStream = context.getResources().openRawResource(fileRawId);
                          FileOutputStream fileOutputStream = new FileOutputStream(contactRingtoneSoundFile.getPath()))
                     {
@@ -246,12 +246,16 @@ public class SetAsManager {
                         while ((len = inputStream.read(buff)) > 0) {
                             fileOutputStream.write(buff, 0, len);
                         }
-                    } finally {
-                        Intent intent = new Intent(Intent.ACTION_PICK);
-                        intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
-                        ((MainActivity) context).startActivityForResult(intent, 100);
                     }
-                }catch (Exception e){e.printStackTrace();}
+                    Intent intent = new Intent(Intent.ACTION_PICK);
+                    intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
+                    ((MainActivity) context).startActivityForResult(intent, 100);
+                }catch (Exception e){
+                    e.printStackTrace();
+                    // A partial file would be reused as is on the next try.
+                    contactRingtoneSoundFile.delete();
+                    Toast.makeText(context, context.getString(R.string.error_failed_to_set), Toast.LENGTH_SHORT).show();
+                }
             }
             else {
                 Intent intent = new Intent(Intent.ACTION_PICK);

@@ -253,6 +253,10 @@ public class SplashWelcomeScreen extends AppCompatActivity implements GDPR.IGDPR
     }
 
     private void startMainActivity() {
+        // The main screen opens once: a second caller, such as an ad's close after its click was
+        // handled on resume, finds the splash finishing. The ad polling ends here too.
+        if (isFinishing()) return;
+        adHandler.removeCallbacks(adRunnable);
         Intent mainActIntent = new Intent(SplashWelcomeScreen.this, MainActivity.class);
         mainActIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mainActIntent);

@@ -41,7 +41,7 @@ public class Utils extends Application {
     public static int[] adManagerCounterDefault = new int[]{14, 28, 50};
     public static boolean slowConnectionDetected = false;
     public static boolean nativeAdsAdMobFailedToLoad = false;
-    public static boolean GDPR_CONSENT_STATUS = true;
+    public static boolean GDPR_CONSENT_STATUS = false;
     public static boolean isFromSecondTierAdCountry = false;
 
 

@@ -163,7 +163,7 @@ public abstract class HostedTest {
         Utils.numberOfAdClicks = 0;
         Utils.selected_sound_position = 0;
         Utils.slowConnectionDetected = false;
-        Utils.GDPR_CONSENT_STATUS = true;
+        Utils.GDPR_CONSENT_STATUS = false;
         Utils.isInsideApp = false;
         MediaPlayerHelper.isMpPlaying = false;
         MediaPlayerHelper.playingPosition = -1;

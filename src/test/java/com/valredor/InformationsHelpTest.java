@@ -60,9 +60,11 @@ public class InformationsHelpTest extends HostedTest {
     }
 
     @Test
-    public void withNoStoredConsentStatusIsNotChosenAndTheConsentButtonShows() {
+    public void withNoStoredConsentStatusIsNotChosenPersonalAdsAreOffAndTheConsentButtonShows() {
+        Utils.GDPR_CONSENT_STATUS = true;
         InformationsHelp help = open();
         assertEquals(help.getString(R.string.gdpr_consent_granted_null), status(help));
+        assertFalse(Utils.GDPR_CONSENT_STATUS);
         assertTrue(shown(help, R.id.informations_help_gdpr_dialog_button));
     }
 

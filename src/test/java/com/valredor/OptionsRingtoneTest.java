@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -98,6 +99,17 @@ public class OptionsRingtoneTest extends HostedTest {
     }
 
     @Test
+    public void leavingByTheBottomNavigationStopsThePreview() {
+        MainActivity main = openOptions(0);
+        FragmentOptionsRingtone options = (FragmentOptionsRingtone) shown(main);
+        main.findViewById(R.id.options_ringtone_play_pause_button).performClick();
+        main.findViewById(R.id.bottom_navigation_informations).performClick();
+        idle(10);
+        assertFalse(options.isPlayerPlaying);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(options.mpPlayer).getState());
+    }
+
+    @Test
     public void setAsRingtoneNotificationAndAlarmSavesTheSoundMakesItTheDefaultAndShowsAnAd() {
         DeviceProvider device = DeviceProvider.register("media", "0@media");
         MainActivity main = openOptions(2);
@@ -133,7 +145,7 @@ public class OptionsRingtoneTest extends HostedTest {
         MainActivity main = openOptions(0);
         main.onRequestPermissionsResult(FragmentOptionsRingtone.CODE_RINGTONE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Uri saved = device.rows.keySet().iterator().next();
-        assertEquals("Creaking Door", device.rows.get(saved).getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals("Creaking Door.mp3", device.rows.get(saved).getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals(saved, RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
     }
 
