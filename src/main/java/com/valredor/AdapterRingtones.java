@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class AdapterRingtones extends RecyclerView.Adapter<AdapterListItemHolder> {
     Context context;
     ArrayList<AdapterListItemData> rowItemsList;
-    AdapterListItemData rowItemsActivity;
+    AdapterListItemData rowItem;
     FavoritesDataSaver sharedPreferenceFavorites;
 
     public AdapterRingtones(Context context, ArrayList<AdapterListItemData> rowItemsList) {
@@ -36,7 +36,7 @@ public class AdapterRingtones extends RecyclerView.Adapter<AdapterListItemHolder
     @Override
     public void onBindViewHolder(@NonNull final AdapterListItemHolder finalHolder, final int position) {
         //Bind icons, sound names and buttons
-        rowItemsActivity = rowItemsList.get(position);
+        rowItem = rowItemsList.get(position);
         //Check if sound is playing
         if (MediaPlayerHelper.isMpPlaying && MediaPlayerHelper.playingPosition == position) {
             // Indexes the icon arrays by position, so rowItemsList must not hold more items than
@@ -53,8 +53,8 @@ public class AdapterRingtones extends RecyclerView.Adapter<AdapterListItemHolder
             if (!finalHolder.isRecyclable()) finalHolder.setIsRecyclable(true);
             finalHolder.list_background_dim.setVisibility(View.GONE);
         }
-        finalHolder.sound_name.setText(rowItemsActivity.getSoundName());
-        finalHolder.sound_total_duration.setText(rowItemsActivity.getSoundDuration());
+        finalHolder.sound_name.setText(rowItem.getSoundName());
+        finalHolder.sound_total_duration.setText(rowItem.getSoundDuration());
         //Set tags for views
         finalHolder.sound_icon.setTag(position);
         finalHolder.sound_name.setTag(position);
@@ -74,7 +74,7 @@ public class AdapterRingtones extends RecyclerView.Adapter<AdapterListItemHolder
             }
         });
         //Check if sound is in the stored favorites
-        if (checkFavoriteItem(rowItemsActivity)) {
+        if (checkFavoriteItem(rowItem)) {
             finalHolder.favorite_button.setImageResource(R.drawable.outline_favorite_24);
             rowItemsList.get(position).setIsSoundFavorite(true); //Set in favorite
         } else {
@@ -85,7 +85,7 @@ public class AdapterRingtones extends RecyclerView.Adapter<AdapterListItemHolder
         finalHolder.favorite_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Listeners read the list at the captured position, not the rowItemsActivity
+                // Listeners read the list at the captured position, not the rowItem
                 // field, which changes on every bind.
                 if (rowItemsList.get(position).sound_isFavorite() == true) { //When we are removing it from favorites (it is in favorite)
                     rowItemsList.get(position).setIsSoundFavorite(false);

@@ -162,7 +162,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
         // the preview plays on.
         requireActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         long totalDuration = mpTmp.getDuration();
-        fullTime.setText("" + Utils.miliSecondToSecondMultiplier(totalDuration));
+        fullTime.setText("" + Utils.formatDuration(totalDuration));
         mpTmp.release();
         seekBar.setOnSeekBarChangeListener(this);
         rewindButton.setOnClickListener(view -> {
@@ -357,7 +357,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
             // Reads mpPlayer on every tick, which is why every path that releases the player
             // removes this callback first.
             long currentDuration = mpPlayer.getCurrentPosition();
-            currentTime.setText("" + Utils.miliSecondToSecondMultiplier(currentDuration));
+            currentTime.setText("" + Utils.formatDuration(currentDuration));
 
             //Updating progress bar
             seekBar.setProgress(mpPlayer.getCurrentPosition());
@@ -706,23 +706,23 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
 
     /**
      * Shows a rationale dialog first when the system says one is due. If the permission is already
-     * held, the request is still made, so the result arrives with the PERMISSION code.
+     * held, the request is still made, so the result arrives with that request code.
      */
-    public void requestWriteStoragePermission(int PERMISSION) {
+    public void requestWriteStoragePermission(int requestCode) {
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 new AlertDialog.Builder(requireActivity())
                         .setTitle(getString(R.string.grant_storage_permission))
                         .setMessage(getString(R.string.text_storage_permission))
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION))
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode))
                         .setNegativeButton(android.R.string.no, (dialog, which) -> dialog.dismiss())
                         .show();
 
             } else {
-                ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION);
+                ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
             }
         } else {
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION);
+            ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
 
         }
     }
@@ -760,18 +760,18 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
     /**
      * Does nothing when WRITE_CONTACTS is already held, so no permission result follows.
      */
-    public void requestWriteContactsPermission(int PERMISSION) {
+    public void requestWriteContactsPermission(int requestCode) {
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_CONTACTS)) {
                 new AlertDialog.Builder(requireActivity())
                         .setTitle(getString(R.string.grant_contact_permission))
                         .setMessage(getString(R.string.text_contact_permission))
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_CONTACTS}, PERMISSION))
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_CONTACTS}, requestCode))
                         .setNegativeButton(android.R.string.no, (dialog, which) -> dialog.dismiss())
                         .show();
 
             } else {
-                ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_CONTACTS}, PERMISSION);
+                ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_CONTACTS}, requestCode);
             }
         }
     }
@@ -779,18 +779,18 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
     /**
      * Does nothing when READ_CONTACTS is already held, so no permission result follows.
      */
-    public void requestReadContactsPermission(int Permission) {
+    public void requestReadContactsPermission(int requestCode) {
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.READ_CONTACTS)) {
                 new AlertDialog.Builder(requireActivity())
                         .setTitle(getString(R.string.grant_contact_permission))
                         .setMessage(getString(R.string.text_contact_permission))
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.READ_CONTACTS}, Permission))
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.READ_CONTACTS}, requestCode))
                         .setNegativeButton(android.R.string.no, (dialog, which) -> dialog.dismiss())
                         .show();
 
             } else {
-                ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.READ_CONTACTS}, Permission);
+                ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.READ_CONTACTS}, requestCode);
             }
         }
     }

@@ -30,7 +30,7 @@ import com.michaelflisar.gdprdialog.helper.GDPRPreperationData;
  * controls. It is also the GDPR callback, so consent changes update the status text.
  */
 public class InformationsHelp extends AppCompatActivity implements GDPR.IGDPRCallback {
-    private String versionCode;
+    private String versionName;
     TextView personalizeYourExperience;
     GDPRConsentState consentState;
     boolean isInEEA = false;
@@ -74,13 +74,13 @@ public class InformationsHelp extends AppCompatActivity implements GDPR.IGDPRCal
         //Show the current version name (like 1.0.0) of the app
         TextView textViewVersion = (TextView) findViewById(R.id.help_text_app_version_version);
         try {
-            // This reads versionName. If the lookup fails, versionCode stays null and the TextView
+            // This reads versionName. If the lookup fails, versionName stays null and the TextView
             // shows empty text.
-            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        textViewVersion.setText(versionCode);
+        textViewVersion.setText(versionName);
 
         // Custom GDPR layout -> responsible for handling user consent details
          gdprLayout =  (RelativeLayout) findViewById(R.id.custom_gdpr_layout);

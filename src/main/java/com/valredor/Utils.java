@@ -75,7 +75,7 @@ public class Utils extends Application {
      * For example, 3,725,000 ms gives "1:2:05" and 65,000 ms gives "1:05". The remainder fits in
      * an int because it is below 3,600,000.
      */
-    public static String miliSecondToSecondMultiplier(long duration) {
+    public static String formatDuration(long duration) {
 
         int hours = (int) (duration / (3600 * 1000));
         int remainingInMillis = (int) (duration % (3600 * 1000));

@@ -25,10 +25,10 @@ public class UtilsTest extends HostedTest {
 
     @Test
     public void millisecondsShowAsHoursOnlyWhenNeededAndPaddedSeconds() {
-        assertEquals("0:05", Utils.miliSecondToSecondMultiplier(5000));
-        assertEquals("1:05", Utils.miliSecondToSecondMultiplier(65000));
-        assertEquals("10:00", Utils.miliSecondToSecondMultiplier(600000));
-        assertEquals("1:2:05", Utils.miliSecondToSecondMultiplier(3725000));
+        assertEquals("0:05", Utils.formatDuration(5000));
+        assertEquals("1:05", Utils.formatDuration(65000));
+        assertEquals("10:00", Utils.formatDuration(600000));
+        assertEquals("1:2:05", Utils.formatDuration(3725000));
     }
 
     @Test
