@@ -1,7 +1,6 @@
 package com.valredor;
 
 import android.content.Context;
-import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;

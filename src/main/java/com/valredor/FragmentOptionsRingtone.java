@@ -162,7 +162,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
         // the preview plays on.
         requireActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         long totalDuration = mpTmp.getDuration();
-        fullTime.setText("" + Utils.formatDuration(totalDuration));
+        fullTime.setText(Utils.formatDuration(totalDuration));
         mpTmp.release();
         seekBar.setOnSeekBarChangeListener(this);
         rewindButton.setOnClickListener(view -> {
@@ -357,7 +357,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
             // Reads mpPlayer on every tick, which is why every path that releases the player
             // removes this callback first.
             long currentDuration = mpPlayer.getCurrentPosition();
-            currentTime.setText("" + Utils.formatDuration(currentDuration));
+            currentTime.setText(Utils.formatDuration(currentDuration));
 
             //Updating progress bar
             seekBar.setProgress(mpPlayer.getCurrentPosition());

@@ -53,7 +53,7 @@ public class InformationsHelp extends AppCompatActivity implements GDPR.IGDPRCal
         // switch starts checked.
         SharedPreferences prefs = getSharedPreferences("gdprPrefs", Context.MODE_PRIVATE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_information_help);
+        Toolbar toolbar = findViewById(R.id.toolbar_information_help);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -72,7 +72,7 @@ public class InformationsHelp extends AppCompatActivity implements GDPR.IGDPRCal
         }
 
         //Show the current version name (like 1.0.0) of the app
-        TextView textViewVersion = (TextView) findViewById(R.id.help_text_app_version_version);
+        TextView textViewVersion = findViewById(R.id.help_text_app_version_version);
         try {
             // This reads versionName. If the lookup fails, versionName stays null and the TextView
             // shows empty text.
@@ -83,10 +83,10 @@ public class InformationsHelp extends AppCompatActivity implements GDPR.IGDPRCal
         textViewVersion.setText(versionName);
 
         // Custom GDPR layout -> responsible for handling user consent details
-         gdprLayout =  (RelativeLayout) findViewById(R.id.custom_gdpr_layout);
+         gdprLayout =  findViewById(R.id.custom_gdpr_layout);
 
         //Open Sound settings directly by using intent action
-        Button openSoundSettingsButton = (Button) findViewById(R.id.help_button_sound_settings);
+        Button openSoundSettingsButton = findViewById(R.id.help_button_sound_settings);
         openSoundSettingsButton.setOnClickListener(v -> {
             try {
                 Intent intent = new Intent(Settings.ACTION_SOUND_SETTINGS);
@@ -151,9 +151,9 @@ public class InformationsHelp extends AppCompatActivity implements GDPR.IGDPRCal
             gdprLayout.setVisibility(View.VISIBLE);
         });
         // Two Buttons for allowing or disabling personalisation of ads with relative text to educate
-        TextView button_yes = (TextView) gdprLayout.findViewById(R.id.gdpr_dialog_button_YES);
-        TextView button_no = (TextView) gdprLayout.findViewById(R.id.gdpr_dialog_button_NO);
-        TextView learnMoreLink = (TextView) gdprLayout.findViewById(R.id.gdpr_learn_more_text);
+        TextView button_yes = gdprLayout.findViewById(R.id.gdpr_dialog_button_YES);
+        TextView button_no = gdprLayout.findViewById(R.id.gdpr_dialog_button_NO);
+        TextView learnMoreLink = gdprLayout.findViewById(R.id.gdpr_learn_more_text);
 
         button_yes.setOnClickListener(v -> {
             //Consent for personal data allowed

@@ -217,7 +217,6 @@ public class SetAsManager {
     }
 
     public void ShowRingtoneSetAd(){
-        int id = Utils.selected_sound_position;
         ((MainActivity)context).AdManagerShowAdRingtoneSet();
     }
 

@@ -35,7 +35,7 @@ import java.util.ConcurrentModificationException;
 
 public class SplashWelcomeScreen extends AppCompatActivity implements GDPR.IGDPRCallback, IUnityAdsListener {
 
-    final android.os.Handler adHandler = new android.os.Handler();
+    final Handler adHandler = new Handler();
     RelativeLayout loadingProgressBarAndText;
     TextView continueTextButton, tapToContinueButton;
     private RelativeLayout progressLoaderAd;
@@ -97,7 +97,7 @@ public class SplashWelcomeScreen extends AppCompatActivity implements GDPR.IGDPR
                 // The loader stays up 3.2 s before trying IronSource first, then Unity, then going
                 // straight on. Whichever ad is shown opens the main screen from its close or
                 // finish callback.
-                new android.os.Handler().postDelayed(
+                new Handler().postDelayed(
                         () -> {
                             if (Utils.hasInternetConnection(SplashWelcomeScreen.this)) {
                                 if (IronSource.isInterstitialReady()) {
@@ -241,7 +241,7 @@ public class SplashWelcomeScreen extends AppCompatActivity implements GDPR.IGDPR
         // This guard lets repeated calls schedule only one delayed launch per activity instance.
         if (!splashTimerStarted) {
             splashTimerStarted = true;
-            new android.os.Handler().postDelayed(
+            new Handler().postDelayed(
                     () -> {
                         Intent intent = new Intent(SplashWelcomeScreen.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
