@@ -250,12 +250,12 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
             // changes need WRITE_SETTINGS. Below API 29 they also need WRITE_EXTERNAL_STORAGE.
             // Each failed check requests the permission and returns, and the permission results
             // resume only the storage request.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (!SetAsManager.hasWriteSettingsPermission(getActivity())) {
                     requestWriteSettingsPermission();
                     return;
                 }
-                if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestWriteStoragePermission(CODE_RINGTONE);
                     return;
                 }
@@ -266,10 +266,10 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
         });
         setContactLayout.setOnClickListener(view -> {
             stopPlayer();
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // The contact path needs no WRITE_SETTINGS. It checks storage below API 29, then
                 // WRITE_CONTACTS, then READ_CONTACTS.
-                if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestWriteStoragePermission(CODE_CONTACT);
                     return;
                 }
@@ -287,12 +287,12 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
         });
         setSmsLayout.setOnClickListener(view -> {
             stopPlayer();
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (!SetAsManager.hasWriteSettingsPermission(getActivity())) {
                     requestWriteSettingsPermission();
                     return;
                 }
-                if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestWriteStoragePermission(CODE_NOTIFICATION);
                     return;
                 }
@@ -301,12 +301,12 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
         });
         setAlarmLayout.setOnClickListener(view -> {
             stopPlayer();
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (!SetAsManager.hasWriteSettingsPermission(getActivity())) {
                     requestWriteSettingsPermission();
                     return;
                 }
-                if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestWriteStoragePermission(CODE_ALARM);
                     return;
                 }
@@ -448,7 +448,7 @@ public class FragmentOptionsRingtone extends Fragment implements SeekBar.OnSeekB
 
                         // Below API 29 the media row points at
                         // SetAsManager.contactRingtoneSoundFile through its absolute DATA path.
-                        if (Build.VERSION.SDK_INT < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             values.put(MediaStore.MediaColumns.DATA, SetAsManager.contactRingtoneSoundFile.getAbsolutePath());
 
                             // When the file already exists, any media row with the same DATA path

@@ -221,11 +221,11 @@ public class SetAsManager {
     }
 
     public void setAsContactRingtone(String fileName, int fileRawId) {
-        // From Q on, only the picker opens with request code 100; nothing is copied here.
+        // From Q on, only the picker opens with CODE_SET_CONTACT_RESULT; nothing is copied here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
-            ((MainActivity) context).startActivityForResult(intent, 100);
+            ((MainActivity) context).startActivityForResult(intent, FragmentOptionsRingtone.CODE_SET_CONTACT_RESULT);
         }
         else {
             // Set in the static field before the picker opens.
@@ -248,7 +248,7 @@ public class SetAsManager {
                     }
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
-                    ((MainActivity) context).startActivityForResult(intent, 100);
+                    ((MainActivity) context).startActivityForResult(intent, FragmentOptionsRingtone.CODE_SET_CONTACT_RESULT);
                 }catch (Exception e){
                     e.printStackTrace();
                     // A partial file would be reused as is on the next try.
@@ -259,7 +259,7 @@ public class SetAsManager {
             else {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
-                ((MainActivity)context).startActivityForResult(intent, 100);
+                ((MainActivity)context).startActivityForResult(intent, FragmentOptionsRingtone.CODE_SET_CONTACT_RESULT);
             }
         }
     }
