@@ -42,7 +42,7 @@ class AdapterRingtonesFAN extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder (RecyclerView.ViewHolder holder, final int position) {
 
-        final AdapterListItemHolder holder1 = (AdapterListItemHolder) holder;
+        final AdapterListItemHolder itemHolder = (AdapterListItemHolder) holder;
         final AdapterListItemData item = (AdapterListItemData) mRecyclerViewItems.get(position);
 
         // The playing row comes from shared MediaPlayerHelper state compared with the adapter
@@ -52,55 +52,55 @@ class AdapterRingtonesFAN extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             try {
                 // getSoundId() indexes the thumbnail arrays, so it must be within their bounds.
                 // Only a missing resource is handled here.
-                holder1.sound_icon.setImageResource(ListIconAndSoundData.thumbnailsPlaying[item.getSoundId()]);
+                itemHolder.sound_icon.setImageResource(ListIconAndSoundData.thumbnailsPlaying[item.getSoundId()]);
 
             } catch (Resources.NotFoundException e) {
                 // If resource is not found, remove the corrupted item AND display the STOP icon in the list
                 sharedPreferenceFavorites.removeFromFavorite(mActivity, (AdapterListItemData) mRecyclerViewItems.get(position));
-                holder1.favorite_button.setImageResource(R.drawable.outline_favorite_border_24);
+                itemHolder.favorite_button.setImageResource(R.drawable.outline_favorite_border_24);
                 Toast.makeText(mActivity, mActivity.getString(R.string.error_favorites_try_again), Toast.LENGTH_SHORT).show();
-                holder1.sound_icon.setImageResource(item.getSoundIconPlaying());
+                itemHolder.sound_icon.setImageResource(item.getSoundIconPlaying());
 
             }
             // Start the progress bar AND the background dim animations
-            holder1.progressBar.startUpdatingSeekBar();
-            holder1.list_background_dim.setVisibility(View.VISIBLE);
+            itemHolder.progressBar.startUpdatingSeekBar();
+            itemHolder.list_background_dim.setVisibility(View.VISIBLE);
 
         } else {
             // The sound is not playing, so display the PLAY icon in the icon list
             try {
-                holder1.sound_icon.setImageResource(ListIconAndSoundData.thumbnailsNormal[item.getSoundId()]);
+                itemHolder.sound_icon.setImageResource(ListIconAndSoundData.thumbnailsNormal[item.getSoundId()]);
 
             } catch (Resources.NotFoundException e) {
                 // If resource is not found, remove the corrupted item AND display the PLAY icon in the list
                 sharedPreferenceFavorites.removeFromFavorite(mActivity, (AdapterListItemData) mRecyclerViewItems.get(position));
-                holder1.favorite_button.setImageResource(R.drawable.outline_favorite_border_24);
+                itemHolder.favorite_button.setImageResource(R.drawable.outline_favorite_border_24);
                 Toast.makeText(mActivity, mActivity.getString(R.string.error_favorites_try_again), Toast.LENGTH_SHORT).show();
-                holder1.sound_icon.setImageResource(item.getSoundIconNormal());
+                itemHolder.sound_icon.setImageResource(item.getSoundIconNormal());
 
             }
             // Stop the progress bar AND the background dim animations
-            holder1.progressBar.stopUpdatingSeekBar();
-            holder1.list_background_dim.setVisibility(View.GONE);
+            itemHolder.progressBar.stopUpdatingSeekBar();
+            itemHolder.list_background_dim.setVisibility(View.GONE);
 
         }
 
         // Display the sound NAME and the sound TOTAL DURATION in the list
-        holder1.sound_name.setText(item.getSoundName());
-        holder1.sound_total_duration.setText(item.getSoundDuration());
+        itemHolder.sound_name.setText(item.getSoundName());
+        itemHolder.sound_total_duration.setText(item.getSoundDuration());
 
 
         // Save the current element as tag to each fields in the list
-        holder1.sound_icon.setTag(position);
-        holder1.sound_name.setTag(position);
-        holder1.sound_total_duration.setTag(position);
-        holder1.progressBar.setTag(position);
-        holder1.favorite_button.setTag(position);
-        holder1.options_button.setTag(position);
+        itemHolder.sound_icon.setTag(position);
+        itemHolder.sound_name.setTag(position);
+        itemHolder.sound_total_duration.setTag(position);
+        itemHolder.progressBar.setTag(position);
+        itemHolder.favorite_button.setTag(position);
+        itemHolder.options_button.setTag(position);
 
         // Stopping playback and refreshing the playing row first means that row shows PLAY again
         // when the list returns.
-        holder1.options_button.setOnClickListener(view -> {
+        itemHolder.options_button.setOnClickListener(view -> {
 
             if (MediaPlayerHelper.isMpPlaying) {
                 MediaPlayerHelper.stopMediaPlayer(mActivity);
@@ -119,15 +119,15 @@ class AdapterRingtonesFAN extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Favorite state is recomputed from storage on every bind and overwrites the item's flag,
         // so storage decides what is shown.
         if (checkFavoriteItem(item)) {
-            holder1.favorite_button.setImageResource(R.drawable.outline_favorite_24);
+            itemHolder.favorite_button.setImageResource(R.drawable.outline_favorite_24);
             ((AdapterListItemData) mRecyclerViewItems.get(position)).setIsSoundFavorite(true);
 
         } else {
-            holder1.favorite_button.setImageResource(R.drawable.outline_favorite_border_24);
+            itemHolder.favorite_button.setImageResource(R.drawable.outline_favorite_border_24);
             ((AdapterListItemData) mRecyclerViewItems.get(position)).setIsSoundFavorite(false);
         }
 
-        holder1.favorite_button.setOnClickListener(v -> {
+        itemHolder.favorite_button.setOnClickListener(v -> {
             try {
                 if (((AdapterListItemData) mRecyclerViewItems.get(position)).sound_isFavorite()) {
 
@@ -138,7 +138,7 @@ class AdapterRingtonesFAN extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     sharedPreferenceFavorites.removeFromFavorite(mActivity, (AdapterListItemData) mRecyclerViewItems.get(position));
 
-                    holder1.favorite_button.setImageResource(R.drawable.outline_favorite_border_24);
+                    itemHolder.favorite_button.setImageResource(R.drawable.outline_favorite_border_24);
                     notifyDataSetChanged();
                     Toast.makeText(mActivity, R.string.removed_from_favorites, Toast.LENGTH_SHORT).show();
 
@@ -166,7 +166,7 @@ class AdapterRingtonesFAN extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     sharedPreferenceFavorites.addToFavorite(mActivity, (AdapterListItemData) mRecyclerViewItems.get(position));
 
-                    holder1.favorite_button.setImageResource(R.drawable.outline_favorite_24);
+                    itemHolder.favorite_button.setImageResource(R.drawable.outline_favorite_24);
                     notifyDataSetChanged();
                     Toast.makeText(mActivity, R.string.added_to_favorites, Toast.LENGTH_SHORT).show();
 
@@ -180,7 +180,7 @@ class AdapterRingtonesFAN extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         });
 
         // Set listener for click
-        holder1.list_clickable_area.setOnClickListener(view -> {
+        itemHolder.list_clickable_area.setOnClickListener(view -> {
 
             ((MainActivity) mActivity).AdManagerShow();
 

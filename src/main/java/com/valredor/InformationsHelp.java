@@ -62,11 +62,11 @@ public class InformationsHelp extends AppCompatActivity implements GDPR.IGDPRCal
         if (toolbar != null) {
             toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.outline_arrow_back_ios_24));
             toolbar.setNavigationOnClickListener(v -> {
-                Intent intent1 = new Intent(InformationsHelp.this, MainActivity.class);
+                Intent mainIntent = new Intent(InformationsHelp.this, MainActivity.class);
                 // These flags bring an existing MainActivity to the front instead of stacking a
                 // new one. finish() then removes this screen so Back cannot return to it.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(intent1);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(mainIntent);
                 finish();
             });
         }
